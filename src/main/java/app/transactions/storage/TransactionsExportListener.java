@@ -1,0 +1,63 @@
+package app.transactions.storage;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import com.brinorel.ui.transactions.TransactionsFragment;
+
+import d.c.b.k_2;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Export button handler; checks storage permission, then either prints the transactions or asks
+ * for it.
+ */
+public class TransactionsExportListener implements View.OnClickListener {
+
+    public final TransactionsFragment fragment;
+
+    public TransactionsExportListener(TransactionsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Checks whether the write storage permission is granted; if so, prints the transactions,
+     * otherwise asks for the permission.
+     */
+    @Override
+    public void onClick(View view) {
+        // The toast shows before printTransactions runs. Its FileNotFoundException and k_2 are
+        // only printed, so the click never propagates them.
+        if (c.i.c.a.a(fragment.m(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(fragment.m(), "Storage permission already granted, Add some data!", Toast.LENGTH_SHORT).show();
+            try {
+                TransactionsFragment.printTransactions(fragment);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (k_2 k2) {
+                k2.printStackTrace();
+            }
+        } else {
+            // The SDK check short-circuits, so the rationale is only queried on M and above; older
+            // devices go straight to the request.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fragment.i().shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                new AlertDialog.Builder(fragment.m())
+                        .setTitle("Storage permission required")
+                        .setMessage("Allow storage usage to save the files.")
+                        .setPositiveButton("ok", new TransactionsPermissionRequestListener(fragment))
+                        .setNegativeButton("cancel", new TransactionsDismissListener(fragment))
+                        .create().show();
+            } else {
+                // Same code 111 as TransactionsPermissionRequestListener, so a result handler
+                // cannot tell the two paths apart.
+                c.i.b.a.c(fragment.i(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+public class ApplicationViewModel extends c.q.a {
+    /**
+     * Hands the Application straight to the superclass and adds no state.
+     */
+    public ApplicationViewModel(Application application) { super(application); }
+
+
+}

@@ -1,0 +1,46 @@
+package ui.onboarding;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.brinorel.R;
+
+public class OnboardingPagerAdapter extends c.c0.a.a {
+
+   public Context context;
+    /**
+     * The images, titles and descriptions arrays are parallel: index i of each describes the same
+     * page. All three must keep the same length, currently six, and the same order. Adding,
+     * removing or reordering an entry in one array without the others pairs images with the wrong
+     * text.
+     */
+    public int[] images = {
+            R.mipmap.splash_barcode,
+            R.mipmap.splash_pdf,
+            R.mipmap.splash_receipt,
+            R.mipmap.splash_statistics,
+            R.mipmap.splash_remote,
+            R.mipmap.splash_backup
+    };
+    public String[] titles = {
+            "Add, Sell Items using Barcode",
+            "Save your data to a PDF",
+            "Run multiple businesses",
+            "Find robust statistical data",
+            "Manage a remote business",
+            "Backup your data to a cloud service"
+    };
+    public String[] descriptions = {
+            "Manage your store inventory and sales through simple barcode product scan, this enhances credibility in accounting.",
+            "Generate a PDF file of the transactions/ inventory/Receipts.",
+            "Add an extra business to manage more than one business at a go.",
+            "Analyze the sales profit expectation with outlined graph descriptions.",
+            "Manage your business from a distant location through outline of sales and inventory with Admin privileges.",
+            "Easy backup your data for permanent storage to Google or Dropbox cloud services"
+    };
+    public LayoutInflater inflater;
+public OnboardingPagerAdapter(Context context){
+        this.context = context;
+    }
+
+}
