@@ -1,6 +1,6 @@
 package app.http;
 
-import j.f_2;
+import okio.Buffer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,8 +39,8 @@ public final class HttpUrl {
             if (!(c == '%' || (c == '+' && plusIsSpace))) {
                 i++;
             } else {
-                f_2 result = new f_2();
-                result.t0(encoded, pos, i);
+                Buffer result = new Buffer();
+                result.writeUtf8(encoded, pos, i);
                 int codePoint;
                 for (; i < limit; i += Character.charCount(codePoint)) {
                     codePoint = encoded.codePointAt(i);
@@ -52,17 +52,17 @@ public final class HttpUrl {
                         if (d1 != -1 && d2 != -1) {
                             // Two hex digits give one value 0–255, e.g. "%2F" gives (2<<4)+15 =
                             // 47.
-                            result.n0((d1 << 4) + d2);
+                            result.writeByte((d1 << 4) + d2);
                             i += 2;
                             continue;
                         }
                     } else if (codePoint == 43 && plusIsSpace) {
-                        result.n0(32);
+                        result.writeByte(32);
                         continue;
                     }
-                    result.u0(codePoint);
+                    result.writeUtf8CodePoint(codePoint);
                 }
-                return result.f0();
+                return result.readUtf8();
             }
         }
         return encoded.substring(pos, limit);
@@ -160,6 +160,10 @@ public final class HttpUrl {
 
         public Builder() {
             this.pathSegments.add("");
+        }
+
+        public HttpUrl build() {
+            return new HttpUrl(this);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import android.app.Application;
 
-public class ApplicationViewModel extends c.q.a {
+public class ApplicationViewModel extends androidx.lifecycle.AndroidViewModel {
     /**
      * Hands the Application straight to the superclass and adds no state.
      */

@@ -8,25 +8,25 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import c.i.b.l;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.brinorel.ui.MainActivity;
 
-import d.b.e.y.g0;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Shows each incoming message that carries a non-null c() as one notification; messages without it
+ * Shows each incoming message that carries a non-null getNotification() as one notification; messages without it
  * are ignored.
  */
 public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
     @Override
-    public void f(g0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        if (remoteMessage.c() != null){
-            String title = remoteMessage.c().a;
-            String message = remoteMessage.c().b;
+        if (remoteMessage.getNotification() != null){
+            String title = remoteMessage.getNotification().getTitle();
+            String message = remoteMessage.getNotification().getBody();
 
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -34,16 +34,16 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             // MainActivity instead of stacking another on top.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
-            l notificationBuilder = new l(this.getApplicationContext(), "notification_channel");
-            notificationBuilder.r.icon = R.drawable.micro_business_icon_welcome;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.getApplicationContext(), "notification_channel");
+            notificationBuilder.setSmallIcon(R.drawable.micro_business_icon_welcome);
             // auto cancel
-            notificationBuilder.e(16, true);
+            notificationBuilder.setAutoCancel(true);
             // The pattern alternates off and on times in milliseconds, so this gives two
             // one-second buzzes separated by one-second pauses.
-            notificationBuilder.r.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
+            notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
             // only alert once
-            notificationBuilder.e(8, true);
-            notificationBuilder.f = pendingIntent;
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setContentIntent(pendingIntent);
             int notifyCode = Build.VERSION.SDK_INT;
 
             RemoteViews contentView = new RemoteViews(getApplicationContext().getPackageName(),R.layout.notification);
@@ -51,7 +51,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             contentView.setTextViewText(R.id.message,message);
             contentView.setImageViewResource(R.id.icon,R.drawable.micro_business_icon_welcome);
 
-            notificationBuilder.r.contentView = contentView;
+            notificationBuilder.setContent(contentView);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -64,7 +64,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
             // The fixed id 0 makes each new message replace the previous notification rather than
             // add another.
-            notificationManager.notify(0,notificationBuilder.a());
+            notificationManager.notify(0,notificationBuilder.build());
         }
 
 

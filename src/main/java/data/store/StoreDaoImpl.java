@@ -2,11 +2,11 @@ package data.store;
 
 import android.database.Cursor;
 
-import c.w.b_2;
-import c.w.f_2;
-import c.w.h_2;
-import c.w.i_2;
-import c.y.a.f.e_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import data.model.InventoryItem;
 import data.model.SaleRecord;
@@ -18,55 +18,55 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * so a row whose mCode already exists overwrites the old one.
  */
 public final class StoreDaoImpl extends StoreDao {
-  public final f_2 db;
+  public final RoomDatabase db;
 
-  public final b_2 inventoryInsertAdapter;
+  public final EntityInsertionAdapter inventoryInsertAdapter;
 
-  public final b_2 salesInsertAdapter;
+  public final EntityInsertionAdapter salesInsertAdapter;
 
-  public final i_2 deleteInventoryStatement;
+  public final SharedSQLiteStatement deleteInventoryStatement;
 
-  public final i_2 deleteSalesStatement;
+  public final SharedSQLiteStatement deleteSalesStatement;
 
-  public final i_2 deleteInventoryForSalesStatement;
+  public final SharedSQLiteStatement deleteInventoryForSalesStatement;
 
-  public StoreDaoImpl(f_2 __db) {
+  public StoreDaoImpl(RoomDatabase __db) {
     this.db = __db;
-    this.inventoryInsertAdapter = new b_2(__db) {
+    this.inventoryInsertAdapter = new EntityInsertionAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The column order here must match bind indices 1 to 6 below.
         return "INSERT OR REPLACE INTO `inventory_table`(`mCode`,`mproductName`,`mamount`,`mweight`,`mprice`,`mdate`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(e_2 stmt, Object o) {
+      public void bind(SupportSQLiteStatement stmt, Object o) {
         final InventoryItem value = (InventoryItem) o;
         // Null fields are bound as NULL rather than skipped, so each index always gets a value.
         if (value.code == null) {
-          stmt.d.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.d.bindString(1, value.code);
+          stmt.bindString(1, value.code);
         }
         if (value.productName == null) {
-          stmt.d.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.d.bindString(2, value.productName);
+          stmt.bindString(2, value.productName);
         }
         if (value.amount == null) {
-          stmt.d.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.d.bindString(3, value.amount);
+          stmt.bindString(3, value.amount);
         }
         if (value.weight == null) {
-          stmt.d.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.d.bindString(4, value.weight);
+          stmt.bindString(4, value.weight);
         }
         if (value.price == null) {
-          stmt.d.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.d.bindString(5, value.price);
+          stmt.bindString(5, value.price);
         }
 
         // Dates are stored as epoch milliseconds, and a null date becomes NULL. A Date one second
@@ -74,72 +74,72 @@ public final class StoreDaoImpl extends StoreDao {
         final Long _tmp;
         _tmp = value.date == null ? null : value.date.getTime();
         if (_tmp == null) {
-          stmt.d.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.d.bindLong(6, _tmp);
+          stmt.bindLong(6, _tmp);
         }
       }
     };
-    this.salesInsertAdapter = new b_2(__db) {
+    this.salesInsertAdapter = new EntityInsertionAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Five columns; the sales table has no product name, and the bind indices 1 to 5 below
         // follow this order.
         return "INSERT OR REPLACE INTO `sales_table`(`mCode`,`mamount`,`mweight`,`msaleprice`,`mdate`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void d(e_2 stmt, Object o) {
+      public void bind(SupportSQLiteStatement stmt, Object o) {
         final SaleRecord value = (SaleRecord) o;
         if (value.code == null) {
-          stmt.d.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.d.bindString(1, value.code);
+          stmt.bindString(1, value.code);
         }
         if (value.amount == null) {
-          stmt.d.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.d.bindString(2, value.amount);
+          stmt.bindString(2, value.amount);
         }
         if (value.weight == null) {
-          stmt.d.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.d.bindString(3, value.weight);
+          stmt.bindString(3, value.weight);
         }
         if (value.salePrice == null) {
-          stmt.d.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.d.bindString(4, value.salePrice);
+          stmt.bindString(4, value.salePrice);
         }
 
         final Long _tmp;
         _tmp = value.date == null ? null : value.date.getTime();
         if (_tmp == null) {
-          stmt.d.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.d.bindLong(5, _tmp);
+          stmt.bindLong(5, _tmp);
         }
       }
     };
     new AtomicBoolean(false);
-    this.deleteInventoryStatement = new i_2(__db) {
+    this.deleteInventoryStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "delete from inventory_table";
         return _query;
       }
     };
-    this.deleteSalesStatement = new i_2(__db) {
+    this.deleteSalesStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "delete from sales_table";
         return _query;
       }
     };
     // Removes every inventory row whose code also appears in sales_table.
-    this.deleteInventoryForSalesStatement = new i_2(__db) {
+    this.deleteInventoryForSalesStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "delete from inventory_table where inventory_table.mCode in(select sales_table.mCode from sales_table)";
         return _query;
       }
@@ -150,14 +150,14 @@ public final class StoreDaoImpl extends StoreDao {
   public void deleteInventory() {
     // Both calls in finally run whether or not the delete throws. The call after execution inside
     // try is reached only when the delete succeeds.
-    final e_2 _stmt = deleteInventoryStatement.a();
-    db.c();
+    final SupportSQLiteStatement _stmt = deleteInventoryStatement.acquire();
+    db.beginTransaction();
     try {
-      _stmt.a();
-      db.l();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
-      deleteInventoryStatement.c(_stmt);
+      db.endTransaction();
+      deleteInventoryStatement.release(_stmt);
     }
   }
 
@@ -165,14 +165,14 @@ public final class StoreDaoImpl extends StoreDao {
   public void deleteSales() {
     // Same order as deleteInventory: statement, call before try, execute, then the two calls in
     // finally.
-    final e_2 _stmt = deleteSalesStatement.a();
-    db.c();
+    final SupportSQLiteStatement _stmt = deleteSalesStatement.acquire();
+    db.beginTransaction();
     try {
-      _stmt.a();
-      db.l();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
-      deleteSalesStatement.c(_stmt);
+      db.endTransaction();
+      deleteSalesStatement.release(_stmt);
     }
   }
 
@@ -180,8 +180,8 @@ public final class StoreDaoImpl extends StoreDao {
   public int getInventoryTotal() {
     final String _sql = "select sum(mprice) from inventory_table";
     // The query takes zero bind arguments.
-    final h_2 _statement = h_2.A(_sql, 0);
-    final Cursor _cursor = db.k(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = db.query(_statement);
     try {
       final int _result;
       // An aggregate without GROUP BY always returns one row, so for an empty table this branch
@@ -195,15 +195,15 @@ public final class StoreDaoImpl extends StoreDao {
     } finally {
       // The cursor is closed before the statement call, and both run even if reading throws.
       _cursor.close();
-      _statement.b0();
+      _statement.release();
     }
   }
 
   @Override
   public int getSalesTotal() {
     final String _sql = "select sum(msaleprice) from sales_table";
-    final h_2 _statement = h_2.A(_sql, 0);
-    final Cursor _cursor = db.k(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = db.query(_statement);
     try {
       final int _result;
       // Same single-row rule as getInventoryTotal; fractional sums lose their decimals on getInt.
@@ -215,7 +215,7 @@ public final class StoreDaoImpl extends StoreDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b0();
+      _statement.release();
     }
   }
 }

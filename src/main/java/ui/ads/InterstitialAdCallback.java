@@ -9,14 +9,14 @@ import com.brinorel.preferences.Settings;
 import com.brinorel.ui.HowTo;
 import com.brinorel.ui.MainActivity;
 
-import d.b.b.b.a.a;
-import d.b.b.b.a.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Reacts to the interstitial being shown, failing to show or being dismissed, and reaches the
  * activity through owner.loader.host.
  */
-public class InterstitialAdCallback extends k_2 {
+public class InterstitialAdCallback extends FullScreenContentCallback {
     public final MainActivity.AdLoader.AdListener owner;
 
     public InterstitialAdCallback(MainActivity.AdLoader.AdListener owner) {
@@ -27,20 +27,20 @@ public class InterstitialAdCallback extends k_2 {
      * Once the ad is shown, the host's interstitialAd is cleared.
      */
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Called when ad is shown.
         owner.loader.host.interstitialAd = null;
         Log.d("TAG", "The ad was shown.");
     }
 
     @Override
-    public void b(a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when ad fails to show.
         Log.d("TAG", "The ad failed to show.");
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Called when ad is dismissed.
         Log.d("TAG", "The ad was dismissed.");
         // Reads the chosen menu id from the SAVING preferences. Resource ids are never 0, so the

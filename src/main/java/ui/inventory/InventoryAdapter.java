@@ -89,7 +89,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Inve
         @Override
         public void onClick(View view) {
             // The listener given to the constructor must be non-null, or the click throws.
-            listener.onItemClick(f());
+            listener.onItemClick(getAdapterPosition());
         }
 
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinorel.R;
 import data.model.ProductEntry;
-import com.brinorel.ui.ads.listeners.SaleListener;
+import app.transactions.storage.TransactionsCallback;
 
 import java.util.List;
 
@@ -52,9 +52,9 @@ public class SaleAdapter extends RecyclerView.Adapter<SaleAdapter.SaleViewHolder
         ProductEntry item = items.get(position);
         holder.codeView.setText(item.code);
         // amount and price are Strings, so the text overload of setText applies.
-        holder.amountView.setText(item.amount);
-        // The weight slot shows the product name; ProductEntry has no weight field.
-        holder.weightView.setText(item.productName);
+        holder.amountView.setText(item.productName);
+        // loadTransactions keeps mamount in productName and mweight in amount.
+        holder.weightView.setText(item.amount);
         holder.priceView.setText(item.price);
         // A null date is shown as the text "null".
         holder.dateView.setText(String.valueOf(item.date));
@@ -87,12 +87,12 @@ public class SaleAdapter extends RecyclerView.Adapter<SaleAdapter.SaleViewHolder
         }
 
         /**
-         * The row's listener must be a SaleListener, or the cast throws. Its target is told first,
+         * The row's listener must be a TransactionsCallback, or the cast throws. Its fragment is told first,
          * then the popup opens anchored to the tapped row.
          */
         @Override
         public void onClick(View view) {
-            ((SaleListener) listener).target.onItemClick(f());
+            ((TransactionsCallback) listener).fragment.onItemClick(getAdapterPosition());
             PopupMenu popupMenu = new PopupMenu(view.getContext(),view);
             popupMenu.inflate(R.menu.menu_context);
 
@@ -106,7 +106,7 @@ public class SaleAdapter extends RecyclerView.Adapter<SaleAdapter.SaleViewHolder
 
 
     /**
-     * Declares no methods; clicks reach the listener only through the SaleListener cast in
+     * Declares no methods; clicks reach the listener only through the TransactionsCallback cast in
      * onClick.
      */
     public interface OnSaleMenuListener{

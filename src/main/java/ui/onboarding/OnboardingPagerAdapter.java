@@ -2,10 +2,14 @@ package ui.onboarding;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brinorel.R;
 
-public class OnboardingPagerAdapter extends c.c0.a.a {
+public class OnboardingPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
    public Context context;
     /**
@@ -41,6 +45,33 @@ public class OnboardingPagerAdapter extends c.c0.a.a {
     public LayoutInflater inflater;
 public OnboardingPagerAdapter(Context context){
         this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return titles.length;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    // One slide: the image, title and description at this index.
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        inflater = LayoutInflater.from(context);
+        View slide = inflater.inflate(R.layout.slide, container, false);
+        ((ImageView) slide.findViewById(R.id.slide_image)).setImageResource(images[position]);
+        ((TextView) slide.findViewById(R.id.slide_title)).setText(titles[position]);
+        ((TextView) slide.findViewById(R.id.slide_description)).setText(descriptions[position]);
+        container.addView(slide);
+        return slide;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
 }

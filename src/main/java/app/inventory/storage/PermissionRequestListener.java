@@ -17,6 +17,6 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialogInterface, int i) {
         // Same permission array and code 111 as InventoryExportListener's direct request; change
         // them together.
-        c.i.b.a.c(fragment.i(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+        androidx.core.app.ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
     }
 }

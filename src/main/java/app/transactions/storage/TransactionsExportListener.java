@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.brinorel.ui.transactions.TransactionsFragment;
 
-import d.c.b.k_2;
+import com.itextpdf.text.DocumentException;
 
 import java.io.FileNotFoundException;
 
@@ -31,23 +31,23 @@ public class TransactionsExportListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        // The toast shows before printTransactions runs. Its FileNotFoundException and k_2 are
+        // The toast shows before printTransactions runs. Its FileNotFoundException and DocumentException are
         // only printed, so the click never propagates them.
-        if (c.i.c.a.a(fragment.m(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
-            Toast.makeText(fragment.m(), "Storage permission already granted, Add some data!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Storage permission already granted, Add some data!", Toast.LENGTH_SHORT).show();
             try {
                 TransactionsFragment.printTransactions(fragment);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (k_2 k2) {
+            } catch (DocumentException k2) {
                 k2.printStackTrace();
             }
         } else {
             // The SDK check short-circuits, so the rationale is only queried on M and above; older
             // devices go straight to the request.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fragment.i().shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                new AlertDialog.Builder(fragment.m())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fragment.getActivity().shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                new AlertDialog.Builder(fragment.getContext())
                         .setTitle("Storage permission required")
                         .setMessage("Allow storage usage to save the files.")
                         .setPositiveButton("ok", new TransactionsPermissionRequestListener(fragment))
@@ -56,7 +56,7 @@ public class TransactionsExportListener implements View.OnClickListener {
             } else {
                 // Same code 111 as TransactionsPermissionRequestListener, so a result handler
                 // cannot tell the two paths apart.
-                c.i.b.a.c(fragment.i(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                androidx.core.app.ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
             }
         }
     }

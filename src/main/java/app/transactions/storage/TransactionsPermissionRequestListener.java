@@ -17,6 +17,6 @@ public class TransactionsPermissionRequestListener implements DialogInterface.On
     public void onClick(DialogInterface dialogInterface, int i) {
         // Mirrors the direct request in TransactionsExportListener, with the same permission and
         // code 111; change both together.
-        c.i.b.a.c(fragment.i(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+        androidx.core.app.ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
     }
 }

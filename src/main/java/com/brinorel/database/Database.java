@@ -2,12 +2,12 @@ package com.brinorel.database;
 
 import android.content.Context;
 
-import c.u.m;
-import c.w.f_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import data.store.StoreDao;
 
-public abstract class Database extends f_2 {
+public abstract class Database extends RoomDatabase {
     public static final Object LOCK = new Object();
     public static volatile Database instance;
 
@@ -20,11 +20,10 @@ public abstract class Database extends f_2 {
         if (instance == null) {
             synchronized (LOCK) {
                 if (instance == null) {
-                    f_2.a builder = m.g(context.getApplicationContext(), Database.class, "Database.db");
-                    builder.i = false;
-                    builder.j = true;
-                    builder.h = true;
-                    instance = (Database)builder.b();
+                    RoomDatabase.Builder<Database> builder = Room.databaseBuilder(context.getApplicationContext(), Database.class, "Database.db");
+                    builder.fallbackToDestructiveMigration();
+                    builder.allowMainThreadQueries();
+                    instance = (Database)builder.build();
                 }
             }
         }

@@ -1,27 +1,20 @@
 package com.brinorel.preferences;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.Toast;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
 
-import c.b.c.l;
-import c.b.c.n;
-import c.n.b.c0;
-import c.n.b.k0;
-import c.u.f_2;
-import c.u.i_2;
-import c.u.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.brinorel.R;
 import com.brinorel.database.Database;
@@ -30,7 +23,7 @@ import com.brinorel.database.Database;
  * Hosts the preference fragment and a dark-mode switch that restarts this screen whenever it is
  * toggled.
  */
-public class Settings extends l {
+public class Settings extends AppCompatActivity {
     public static Switch darkModeSwitch;
 
     @Override
@@ -41,19 +34,19 @@ public class Settings extends l {
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, and adding it again would duplicate it.
         if (savedInstanceState == null) {
-            c0 fragmentManager = p();
-            k0 transaction = new c.n.b.a(fragmentManager);
-            transaction.f(R.id.settings, new RootPreferencesFragment());
-            transaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.settings, new RootPreferencesFragment());
+            transaction.commit();
         }
-        c.b.c.a supportActionBar = u();
-        supportActionBar.q(true);
-        supportActionBar.n(true);
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(true);
       darkModeSwitch = findViewById(R.id.dark_mode);
 
 
         // 2 is the night mode
-        int currentNightMode = n.d_4;
+        int currentNightMode = AppCompatDelegate.getDefaultNightMode();
         setTheme(currentNightMode == 2 ? R.style.Theme_MaterialComponents_DayNight
                 : R.style.Theme_MaterialComponents_DayNight_DarkActionBar);
 
@@ -67,7 +60,7 @@ public class Settings extends l {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    n.z(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                     // restart the screen so the new mode is applied
                     Intent refresh = new Intent(Settings.this.getApplicationContext(),Settings.class);
                     Settings.this.startActivity(refresh);
@@ -76,7 +69,7 @@ public class Settings extends l {
                     Settings.this.finish();
                 }
                 else {
-                    n.z(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                     // restart the screen so the new mode is applied
                     Intent refresh = new Intent(Settings.this.getApplicationContext(),Settings.class);
                     Settings.this.startActivity(refresh);
@@ -88,82 +81,30 @@ public class Settings extends l {
         });
     }
 
-    public static class RootPreferencesFragment extends f_2 {
+    public static class RootPreferencesFragment extends PreferenceFragmentCompat {
 
         @Override
-        public void C0(Bundle savedInstanceState, String rootKey) {
-            j_2 preferenceManager = Y;
-            if (preferenceManager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-            Context context = m();
-            // This flag stays on only while the XML is inflated and pending edits are applied. It
-            // is cleared right after.
-            preferenceManager.e = true;
-            i_2 inflater = new i_2(context,
-                    preferenceManager);
-            XmlResourceParser xml = context.getResources().getXml(R.xml.root_preferences);
-            Preference inflated;
-            try {
-                inflated = inflater.c(xml, null);
-            } finally {
-                // The parser is closed even if inflation throws.
-                xml.close();
-            }
-            PreferenceScreen preferenceScreen = (PreferenceScreen) inflated;
-            Preference root = preferenceScreen;
-            root.u(preferenceManager);
-            SharedPreferences.Editor editor = preferenceManager.d;
-            if (editor != null) {
-                editor.apply();
-            }
-            boolean changed = false;
-            preferenceManager.e = false;
-            if (rootKey != null) {
-                root = preferenceScreen.O(rootKey);
-                if (!(root instanceof PreferenceScreen)) {
-                    throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a PreferenceScreen");
-                }
-            }
-            PreferenceScreen preferenceScreen2 = (PreferenceScreen) root;
-            j_2 preferenceManager2 = Y;
-            PreferenceGroup preferenceScreen3 = preferenceManager2.g;
-            // The old screen is detached and replaced only when it differs from the new one. The
-            // same screen causes no rebind.
-            if (preferenceScreen2 != preferenceScreen3) {
-                if (preferenceScreen3 != null) {
-                    preferenceScreen3.z();
-                }
-                preferenceManager2.g = preferenceScreen2;
-                changed = true;
-            }
-            if (changed && preferenceScreen2 != null) {
-                a0 = true;
-                // Message 1 is posted only if none is already pending, so repeated calls queue a
-                // single rebind.
-                if (b0 && !d0.hasMessages(1)) {
-                    d0.obtainMessage(1).sendToTarget();
-                }
-            }
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
-            Preference deleteAll = b(E(R.string.deleteAll));
-            deleteAll.h = new Preference.d_2() {
+            Preference deleteAll = findPreference(getString(R.string.deleteAll));
+            deleteAll.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean a(Preference preference) {
+                public boolean onPreferenceClick(Preference preference) {
 
-                    new AlertDialog.Builder(m())
+                    new AlertDialog.Builder(getContext())
                             .setMessage("WARNING! All the data in your store will be deleted, you are advised to print data before taking this action")
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                              @Override
                              public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                        Database db = Database.getInstance(m());
+                                        Database db = Database.getInstance(getContext());
                                         // Inventory and sales rows are deleted but the business
                                         // table is kept. An exception in either delete skips the
                                         // toast and shows nothing.
                                         db.getDao().deleteInventory();
                                         db.getDao().deleteSales();
-                                        Toast.makeText(m(),"\uD83D\uDE23 All Data Deleted",Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getContext(),"\uD83D\uDE23 All Data Deleted",Toast.LENGTH_LONG).show();
 
                                 }catch (Exception e){}
 
@@ -177,9 +118,9 @@ public class Settings extends l {
                 }
 
 
-            };
+            });
 
-            b("tax_rate");
+            findPreference("tax_rate");
         }
       }
 

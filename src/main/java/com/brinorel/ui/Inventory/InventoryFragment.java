@@ -23,9 +23,9 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.n.b.m;
-import c.v.b.l;
-import c.w.h_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.room.RoomSQLiteQuery;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.brinorel.R;
@@ -35,15 +35,15 @@ import data.store.StoreDaoImpl;
 import data.model.InventoryItem;
 import com.brinorel.database.Database;
 
-import d.c.b.c0;
-import d.c.b.d0;
-import d.c.b.e_2;
-import d.c.b.j_2;
-import d.c.b.k_2;
-import d.c.b.n;
-import d.c.b.t0.v1;
-import d.c.b.t0.x2;
-import d.c.b.t0.z1;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.PdfPTable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,7 +61,7 @@ import java.util.concurrent.Executors;
  */
 
 // Inventory Page
-public class InventoryFragment extends m implements InventoryAdapter.OnItemClickListener {
+public class InventoryFragment extends Fragment implements InventoryAdapter.OnItemClickListener {
 
     // Blueprint Recycler View
     public RecyclerView recyclerView;
@@ -78,7 +78,7 @@ public class InventoryFragment extends m implements InventoryAdapter.OnItemClick
     public InventoryItem firstItem, secondItem, thirdItem, fourthItem,fifthItem, lastItem;
     //filling the views
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The container is passed only for layout params; it attaches the inflated view itself, so
         // attaching here as well would fail.
         View view = inflater.inflate(R.layout.fragment_inventory, container, false);
@@ -90,32 +90,32 @@ public class InventoryFragment extends m implements InventoryAdapter.OnItemClick
         itemTotalsView = view.findViewById(R.id.itemTotals);
         // Recycler view presentation
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLinearLayoutManager);
-        adapter = new InventoryAdapter(m(), this);
-        l itemDecor = new l(m(),
-                mLinearLayoutManager.r);
-        recyclerView.g(itemDecor);
+        adapter = new InventoryAdapter(getContext(), this);
+        DividerItemDecoration itemDecor = new DividerItemDecoration(getContext(),
+                mLinearLayoutManager.getOrientation());
+        recyclerView.addItemDecoration(itemDecor);
         recyclerView.setAdapter(adapter);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         loadInventory();
 
-        Database db = Database.getInstance(m());
+        Database db = Database.getInstance(getContext());
 
         // Check for aggregates amounts and show them
         StoreDaoImpl dao = (StoreDaoImpl) db.getDao();
         // Sums the mamount column over every row. An empty cursor gives 0, and the result goes to
         // the item count view.
-        h_2 sumQuery = h_2.A("SELECT sum(mamount) FROM INVENTORY_TABLE", 0);
-        Cursor cursor = dao.roomDatabase.k(sumQuery);
+        RoomSQLiteQuery sumQuery = RoomSQLiteQuery.acquire("SELECT sum(mamount) FROM INVENTORY_TABLE", 0);
+        Cursor cursor = dao.db.query(sumQuery);
         int totalQty;
-        // The finally block closes the cursor and runs b0 on the query even when reading the sum
+        // The finally block closes the cursor and releases the query even when reading the sum
         // throws.
         try {
             totalQty = cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
-            sumQuery.b0();
+            sumQuery.release();
         }
         // This DAO total feeds the totals view, while the summed amount above feeds the count
         // view.
@@ -126,43 +126,43 @@ public class InventoryFragment extends m implements InventoryAdapter.OnItemClick
         imageButton.setOnClickListener(new InventoryExportListener(this));
         // Read once, when the view is built. loadInventory never refreshes it, so the PDF footer
         // shows the total from the last view creation.
-        totalSalePrice = String.valueOf(Database.getInstance(m()).getDao().getInventoryTotal());
+        totalSalePrice = String.valueOf(Database.getInstance(getContext()).getDao().getInventoryTotal());
         return view;
     }
 
     @Override
-    public void K(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result for request 100 reloads the list, whatever the result code.
         if (requestCode == 100) {
             loadInventory();
         }
-        super.K(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     // Query for updating inventory list
     public final void loadInventory() {
-        Database app = Database.getInstance(m());
+        Database app = Database.getInstance(getContext());
 
         // Run the DAO's shared statement in a transaction
         StoreDaoImpl inventory = (StoreDaoImpl) app.getDao();
         // The statement is taken before the transaction calls. Both finally calls still run when
         // executing it throws.
-        c.y.a.f.e_2 statement = inventory.sharedStatement.a();
-        inventory.roomDatabase.c();
+        androidx.sqlite.db.SupportSQLiteStatement statement = inventory.deleteInventoryForSalesStatement.acquire();
+        inventory.db.beginTransaction();
         try {
-            statement.a();
-            inventory.roomDatabase.l();
+            statement.executeUpdateDelete();
+            inventory.db.setTransactionSuccessful();
         } finally {
-            inventory.roomDatabase.g();
-            inventory.sharedStatement.c(statement);
+            inventory.db.endTransaction();
+            inventory.deleteInventoryForSalesStatement.release(statement);
         }
 
         // Retrieves inventory list
         StoreDaoImpl dao = (StoreDaoImpl) app.getDao();
         // Rows come back in mdate order, so the list and the PDF rows share that order. SQLite
         // sorts NULL dates first.
-        h_2 query = h_2.A("SELECT * FROM inventory_table order by mdate", 0);
-        Cursor cursor = dao.roomDatabase.k(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM inventory_table order by mdate", 0);
+        Cursor cursor = dao.db.query(query);
         ArrayList<InventoryItem> allInventory;
         try {
             // A missing column throws here, and the finally block still closes the cursor.
@@ -175,11 +175,11 @@ public class InventoryFragment extends m implements InventoryAdapter.OnItemClick
             allInventory = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 InventoryItem item = new InventoryItem();
-                item.mCode = cursor.getString(codeIndex);
-                item.mproductName = cursor.getString(productNameIndex);
-                item.mamount = cursor.getString(amountIndex);
-                item.mweight = cursor.getString(weightIndex);
-                item.mprice = cursor.getString(priceIndex);
+                item.code = cursor.getString(codeIndex);
+                item.productName = cursor.getString(productNameIndex);
+                item.amount = cursor.getString(amountIndex);
+                item.weight = cursor.getString(weightIndex);
+                item.price = cursor.getString(priceIndex);
                 // Dates are stored as epoch milliseconds
                 Long time;
                 // A null column is checked first so that mdate stays null instead of being read as
@@ -194,12 +194,12 @@ public class InventoryFragment extends m implements InventoryAdapter.OnItemClick
                     // Epoch milliseconds, so a stored 1000 becomes one second past the epoch.
                     itemDate = new Date(time.longValue());
                 }
-                item.mdate = itemDate;
+                item.date = itemDate;
                 allInventory.add(item);
             }
         } finally {
             cursor.close();
-            query.b0();
+            query.release();
         }
 
         // The field and the adapter share one list instance, and printInventory reads whatever the
@@ -207,28 +207,29 @@ public class InventoryFragment extends m implements InventoryAdapter.OnItemClick
         inventoryItems = allInventory;
         adapter.items = allInventory;
         // The adapter is notified only after its list has been replaced.
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     // PDF storage implementation
-    public static void printInventory(InventoryFragment fragment) throws k_2, FileNotFoundException {
+    public static void printInventory(InventoryFragment fragment) throws DocumentException, FileNotFoundException {
 
         // Saving through MediaStore on Android Q and above
+        Uri extReturnUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 // Writes to Documents/Micro Business Assistant/ under a fixed display name. A
                 // failure shows a toast and leaves outputStream as it was.
-                ContentResolver resolver = fragment.i().getContentResolver();
+                ContentResolver resolver = fragment.getActivity().getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME,"Inventory PDFs.pdf");
                 values.put(MediaStore.MediaColumns.MIME_TYPE,"application/pdf");
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + File.separator + "Micro Business Assistant/");
-                Uri extReturnUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
+                extReturnUri = resolver.insert(MediaStore.Files.getContentUri("external"),values);
                fragment.outputStream = (FileOutputStream) resolver.openOutputStream(extReturnUri);
-                Toast.makeText(fragment.m(), "Success saving Inventory Q+", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), "Success saving Inventory Q+", Toast.LENGTH_SHORT).show();
 
             }catch (Exception e){
-                Toast.makeText(fragment.m(), "Error saving Inventory Q+",Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), "Error saving Inventory Q+",Toast.LENGTH_SHORT).show();
                 Log.d(TAG, "printInventory: Error in Q+:"+e);
             }
 
@@ -243,43 +244,43 @@ public class InventoryFragment extends m implements InventoryAdapter.OnItemClick
             if (!folder.exists()) {
                 folder.mkdirs();
             } else{
-                Toast.makeText(fragment.m(), "Folder doesn't exist,try again", Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getContext(), "Folder doesn't exist,try again", Toast.LENGTH_LONG).show();
             }
             fragment.pdfFile = new File(folder, inventoryFiles);
             fragment.outputStream = new FileOutputStream(fragment.pdfFile);
-            Toast.makeText(fragment.m(), "Inventory saved successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Inventory saved successfully", Toast.LENGTH_SHORT).show();
         }
 
         /*
             Creating the inventory PDF
             params takes in how many columns
          */
-        j_2 document = new j_2(c0.a);
+        Document document = new Document(PageSize.A4);
         // Six equal relative widths of 3, so each column gets a sixth of the table width. This
         // array, the six headers and the six values per row must keep the same count.
-        z1 table = new z1(new float[]{3,3,3,3,3,3});
+        PdfPTable table = new PdfPTable(new float[]{3,3,3,3,3,3});
         // Table Header
-        v1 cells;
-        cells = table.i;
-        cells.v.g = 1;
-        cells.I(50f);
+        PdfPCell cells;
+        cells = table.getDefaultCell();
+        cells.setHorizontalAlignment(com.itextpdf.text.Element.ALIGN_CENTER);
+        cells.setFixedHeight(50f);
         // Table width shape
-        table.J(c0.a.k());
-        table.o = 100;
+        table.setTotalWidth(PageSize.A4.getWidth());
+        table.setWidthPercentage(100);
         // Table header items
-        table.i.L(5);
+        table.getDefaultCell().setVerticalAlignment(com.itextpdf.text.Element.ALIGN_MIDDLE);
         // Header order must match the order of values written for each row below.
-        table.b("Code:");
-        table.b("productName:");
-        table.b("Amount:");
-        table.b("Weight");
-        table.b("Price:");
-        table.b("Date:");
+        table.addCell("Code:");
+        table.addCell("productName:");
+        table.addCell("Amount:");
+        table.addCell("Weight");
+        table.addCell("Price:");
+        table.addCell("Date:");
 
         // Table contents
-        table.I(1);
-        for (v1 cellSetting : table.C(0).f) {
-            cellSetting.i = e_2.c;
+        table.setHeaderRows(1);
+        for (PdfPCell cellSetting : table.getRow(0).getCells()) {
+            cellSetting.setBackgroundColor(BaseColor.GRAY);
         }
         // An empty inventory gives a table with only the header row.
         for (int i = 0; i < fragment.inventoryItems.size(); i++) {
@@ -288,68 +289,69 @@ public class InventoryFragment extends m implements InventoryAdapter.OnItemClick
             fragment.thirdItem = fragment.inventoryItems.get(i);fragment.fourthItem = fragment.inventoryItems.get(i);
             fragment.fifthItem = fragment.inventoryItems.get(i);fragment.lastItem = fragment.inventoryItems.get(i);
             // Saving items to be written
-            String Code = fragment.firstItem.mCode;String productName = fragment.secondItem.mproductName;
-            String Amount = fragment.thirdItem.mamount;String Weight = fragment.fourthItem.mweight;
+            String Code = fragment.firstItem.code;String productName = fragment.secondItem.productName;
+            String Amount = fragment.thirdItem.amount;String Weight = fragment.fourthItem.weight;
             // A null mdate is printed as the text "null".
-            String Price = fragment.fifthItem.mprice;String date = String.valueOf(fragment.lastItem.mdate);
+            String Price = fragment.fifthItem.price;String date = String.valueOf(fragment.lastItem.date);
             // Writing inventory entries to the file
-            table.b(String.valueOf(Code));
-            table.b(String.valueOf(productName));
-            table.b(String.valueOf(Amount));
-            table.b(String.valueOf(Weight));
-            table.b(String.valueOf(Price));
-            table.b(date);
+            table.addCell(String.valueOf(Code));
+            table.addCell(String.valueOf(productName));
+            table.addCell(String.valueOf(Amount));
+            table.addCell(String.valueOf(Weight));
+            table.addCell(String.valueOf(Price));
+            table.addCell(date);
         }
         // Saving the Document
-        x2.E(document, fragment.outputStream);
-        document.a();
+        PdfWriter.getInstance(document, fragment.outputStream);
+        document.open();
         // Choose fonts for the PDF
-        e_2 fontColor = e_2.e;
-        n fheader = new n(n.a.HELVETICA, 20.0f, 0, fontColor);
-        n f = new n(n.a.COURIER, 15.0f, 0, fontColor);
+        BaseColor fontColor = BaseColor.BLACK;
+        Font fheader = new Font(Font.FontFamily.HELVETICA, 20.0f, 0, fontColor);
+        Font f = new Font(Font.FontFamily.COURIER, 15.0f, 0, fontColor);
         // Adding details to the file and exporting the file
         try {
-            d0 p2 = new d0("Micro Business Solutions", f);
-            p2.i = 1;
+            Paragraph p2 = new Paragraph("Micro Business Solutions", f);
+            p2.setAlignment(com.itextpdf.text.Element.ALIGN_CENTER);
             // The title uses the 15pt Courier font, the date line the 20pt Helvetica font, and the
             // footer the 15pt font again.
-            document.b(p2);d0 p3 = new d0("Inventory List As Per Date: "+fragment.date+" \n\n", fheader);
-            p3.i = 1;
-            d0 p4 = new d0("Aggregate Sale Price:"+fragment.totalSalePrice, f);
-            p4.i = 0;
-            document.b(p3);
-            document.b(table);
-            document.b(p4);
+            document.add(p2);Paragraph p3 = new Paragraph("Inventory List As Per Date: "+fragment.date+" \n\n", fheader);
+            p3.setAlignment(com.itextpdf.text.Element.ALIGN_CENTER);
+            Paragraph p4 = new Paragraph("Aggregate Sale Price:"+fragment.totalSalePrice, f);
+            p4.setAlignment(com.itextpdf.text.Element.ALIGN_LEFT);
+            document.add(p3);
+            document.add(table);
+            document.add(p4);
             document.close();
         } catch (Exception e) {
         }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-        Uri path = FileProvider.a(fragment.m(), fragment.i().getPackageName()+".provider").b(fragment.pdfFile);
+        // On Q+ the PDF lives in MediaStore, so its content Uri opens it; pdfFile is unset there
+        Uri path = extReturnUri != null ? extReturnUri : FileProvider.getUriForFile(fragment.getContext(), fragment.getActivity().getPackageName()+".provider", fragment.pdfFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(path);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        fragment.A0(intent);
+        fragment.startActivity(intent);
     }else {
         Intent pdfOpenIntent = new Intent(Intent.ACTION_VIEW);
         pdfOpenIntent .setDataAndType(Uri.fromFile(fragment.pdfFile),"application/pdf");
         Intent chooser = Intent.createChooser(pdfOpenIntent,"Open File");
         chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        fragment.A0(chooser);}
+        fragment.startActivity(chooser);}
     }
 
 
 
     @Override
-    public void c0(int request, String[] permissions, int[] results) {
+    public void onRequestPermissionsResult(int request, String[] permissions, int[] results) {
 
         // An empty results array, as when the request is cancelled, counts as denied.
         if (request == 111) {
             if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED){
-                Toast.makeText(i(), "Permission GRANTED", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Permission GRANTED", Toast.LENGTH_LONG).show();
 
             }else{
-                Toast.makeText(i(), "Permission DENIED", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Permission DENIED", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -14,12 +14,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c.n.b.m;
-import c.n.b.p;
-import c.q.a0;
-import c.q.d0;
-import c.q.x;
-import c.q.y;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory;
 
 import com.brinorel.R;
 import app.viewmodel.ApplicationViewModel;
@@ -27,8 +27,8 @@ import data.store.StoreDaoImpl;
 import data.model.InventoryItem;
 import com.brinorel.database.Database;
 
-import d.b.i.v.a.a;
-import d.b.i.v.a.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.Date;
 import java.util.concurrent.Executor;
@@ -39,10 +39,10 @@ import java.util.concurrent.Executors;
  */
 
 // Add Product Page
-public class AddFragment extends m {
+public class AddFragment extends Fragment {
 
     public EditText productNameField, amountField, weightField, priceField;
-    public b_2 scanResult;
+    public IntentResult scanResult;
     public Button scanButton;
     public Executor backgroundExecutor = Executors.newSingleThreadExecutor();
 
@@ -50,23 +50,23 @@ public class AddFragment extends m {
      * Exceptions from the insert are caught here, so they never reach the caller's catch.
      */
     public final void saveProduct(String key, String name, String amount, String weight, String price, Date date) {
-        Database db = Database.getInstance(m());
+        Database db = Database.getInstance(getContext());
         InventoryItem savedItem = new InventoryItem();
-        savedItem.mproductName = name;
-        savedItem.mamount = amount;
-        savedItem.mweight = weight;
-        savedItem.mprice = price;
-        savedItem.mdate = date;
+        savedItem.productName = name;
+        savedItem.amount = amount;
+        savedItem.weight = weight;
+        savedItem.price = price;
+        savedItem.date = date;
         // The scanned content is stored as the item code.
-        savedItem.mCode = key;
+        savedItem.code = key;
         try {
             StoreDaoImpl dao = (StoreDaoImpl) db.getDao();
-            dao.roomDatabase.c();
+            dao.db.beginTransaction();
             try {
-                dao.insertionAdapter.e(savedItem);
-                dao.roomDatabase.l();
+                dao.inventoryInsertAdapter.insert(savedItem);
+                dao.db.setTransactionSuccessful();
             } finally {
-                dao.roomDatabase.g();
+                dao.db.endTransaction();
             }
 
         } catch (Exception ignored) {
@@ -76,11 +76,11 @@ public class AddFragment extends m {
 
     // Handling the scanner result
     @Override
-    public void K(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Every activity result goes through the scan parser first, and a null result falls to the
-        // failure branch.
-        scanResult = a.b(requestCode, resultCode, data);
+        // Every activity result goes through the scan parser first, and a null result or a cancelled
+        // scan (no contents) falls to the failure branch.
+        scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         String productName = productNameField.getText().toString();
         String amount = amountField.getText().toString();
         String weight = weightField.getText().toString();
@@ -92,36 +92,36 @@ public class AddFragment extends m {
         if (TextUtils.isEmpty(productName)) {
             productNameField.setError("Enter Product Name!");
             return;
-        } else if (scanResult != null) {
+        } else if (scanResult != null && scanResult.getContents() != null) {
             // Amount is always stored as 1 per scan, whatever the amount field holds.
             try {
 
                 // Save product details
-                saveProduct(scanResult.a_4, productNameField.getText().toString(), String.valueOf(1),
+                saveProduct(scanResult.getContents(), productNameField.getText().toString(), String.valueOf(1),
                         weightField.getText().toString(), priceField.getText().toString(), date);
-                Toast.makeText(i(), productName + " successfully added to Inventory", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), productName + " successfully added to Inventory", Toast.LENGTH_LONG).show();
 
             } catch (Exception ex) {
-                Toast.makeText(m(), "Sorry failed to add the product, please try again", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Sorry failed to add the product, please try again", Toast.LENGTH_LONG).show();
                 Log.i(TAG, "onActivityResult: Error" + ex);
             }
         } else {
-            Toast.makeText(i(), "Scan Failed, Try again", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Scan Failed, Try again", Toast.LENGTH_LONG).show();
             // Only the failure path passes the result on to the superclass.
-            super.K(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
 
         }
     }
     // Filling up the Views
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_add, container, false);
 
-        a intentIntegrator = new a(i());
-        intentIntegrator.c_4.put("SCAN_CAMERA_ID", 0);
-        intentIntegrator.c_4.put("BEEP_ENABLED", true);
-        intentIntegrator.c_4.put("SCAN_ORIENTATION_LOCKED", true);
+        IntentIntegrator intentIntegrator = new IntentIntegrator(getActivity());
+        intentIntegrator.addExtra("SCAN_CAMERA_ID", 0);
+        intentIntegrator.addExtra("BEEP_ENABLED", true);
+        intentIntegrator.addExtra("SCAN_ORIENTATION_LOCKED", true);
 
         // Views
         productNameField = root.findViewById(R.id.product_name);
@@ -139,30 +139,26 @@ public class AddFragment extends m {
             @Override
             public void onClick(View v) {
                 try {
-                    m fragment = AddFragment.this;
-                    a intentIntegrator = new a(fragment.i());
+                    Fragment fragment = AddFragment.this;
+                    IntentIntegrator intentIntegrator = IntentIntegrator.forSupportFragment(fragment);
                     // Scan results come back to this fragment
-                    intentIntegrator.b = fragment;
 
-                    intentIntegrator.a();
+                    intentIntegrator.initiateScan();
                 } catch (Exception ex) {
-                    Toast.makeText(m(), "Could not initialize scanner, Please try again", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Could not initialize scanner, Please try again", Toast.LENGTH_LONG).show();
                     Log.d(TAG, "onClick: Error" + ex);
                 }
 
             }
         });
-        p activity = i();
+        FragmentActivity activity = getActivity();
         Application application = activity.getApplication();
         if (application == null) {
             throw new IllegalStateException("Your activity/fragment is not yet attached to Application. You can't request ViewModel before onCreate call.");
         }
         // The factory is created once on first use and reused afterwards.
-        if (y.b == null) {
-            y.b = new y(application);
-        }
-        y factory = y.b;
-        d0 viewModelStore = activity.k();
+        AndroidViewModelFactory factory = AndroidViewModelFactory.getInstance(application);
+        ViewModelStore viewModelStore = activity.getViewModelStore();
         String canonicalName = ApplicationViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -171,15 +167,7 @@ public class AddFragment extends m {
         // stored instance.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
         // Reuse the stored view model or create and store a new one
-        x storedModel = viewModelStore.a.get(key);
-        // isInstance is also false for null, so a missing entry leads to creation.
-        if (!ApplicationViewModel.class.isInstance(storedModel)) {
-            storedModel = (Object) factory instanceof a0 ? ((a0) (Object) factory).a(key, ApplicationViewModel.class) : factory.a(ApplicationViewModel.class);
-            x previous = viewModelStore.a.put(key, storedModel);
-            if (previous != null) {
-                previous.a();
-            }
-        }
+        ViewModel storedModel = new ViewModelProvider(viewModelStore, factory).get(key, ApplicationViewModel.class);
         ApplicationViewModel viewModel = (ApplicationViewModel) storedModel;
 
         return root;

@@ -80,7 +80,7 @@ public class SellFragment extends Fragment {
             // reached; otherwise the insert is rolled back.
             dao.db.beginTransaction();
             try {
-                dao.saleInsertionAdapter.insert(saleRecord);
+                dao.salesInsertAdapter.insert(saleRecord);
                 dao.db.setTransactionSuccessful();
             } finally {
                 dao.db.endTransaction();
@@ -92,11 +92,11 @@ public class SellFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Returns null when the request code is not the scanner's, so other results go to the else
-        // branch and to super.
+        // Returns null when the request code is not the scanner's, so other results, like a cancelled
+        // scan with no contents, go to the else branch and to super.
         scanResult = IntentIntegrator.parseActivityResult(requestCode,resultCode,data);
         Date currentdate = new Date();
-        if (scanResult != null){
+        if (scanResult != null && scanResult.getContents() != null){
             // Every scan counts as a single unit.
             int amountInput = 1;
             try {

@@ -238,7 +238,7 @@ public class TransactionsFragment extends Fragment implements InventoryAdapter.O
             cursor.close();
             query.release();
         }
-        adapter.saleList = transactions;
+        adapter.items = transactions;
     }
 
     @Override

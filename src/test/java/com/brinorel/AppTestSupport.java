@@ -1,0 +1,118 @@
+package com.brinorel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+
+import com.brinorel.database.Database;
+import com.brinorel.ui.MainActivity;
+import com.google.zxing.client.android.Intents;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/** Starts the app as a user does and answers its scanner; the "media" provider stands in for MediaStore. */
+public abstract class AppTestSupport {
+
+    @After
+    public void closeDatabase() {
+        if (Database.instance != null) {
+            Database.instance.close();
+            Database.instance = null;
+        }
+    }
+
+    public static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    public static void openTab(Activity activity, int tabId) {
+        activity.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the scanner that the last click started: a code, or a cancel when code is null. */
+    public static void scan(Activity activity, String code) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        Intent data = new Intent();
+        data.putExtra(Intents.Scan.RESULT, code);
+        data.putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13");
+        shadow.receiveResult(started.intent, code == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String pdfText(Uri uri) throws IOException {
+        PdfReader reader = new PdfReader(MediaProvider.file(uri).getPath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(PdfTextExtractor.getTextFromPage(reader, page));
+        }
+        return text.toString();
+    }
+
+    /** The device's MediaStore, for tests: each insert gets a new file. */
+    public static class MediaProvider extends ContentProvider {
+        private static long nextId;
+
+        public static void register() {
+            Robolectric.setupContentProvider(MediaProvider.class, "media");
+        }
+
+        static File file(Uri uri) {
+            return new File(RuntimeEnvironment.getApplication().getCacheDir(), "media-" + ContentUris.parseId(uri));
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, ++nextId);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.brinorel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinorel.database.Database;
+import com.brinorel.ui.MainActivity;
+import com.brinorel.ui.Inventory.InventoryFragment;
+
+import data.model.SaleRecord;
+import data.store.StoreDaoImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+
+/** Adding products by scan, the inventory list and its PDF export, run from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class InventoryTest extends AppTestSupport {
+
+    private static void addByScan(Activity activity, String name, String code) {
+        openTab(activity, R.id.navigation_add);
+        ((EditText) activity.findViewById(R.id.product_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.weight)).setText("2kg");
+        ((EditText) activity.findViewById(R.id.price)).setText("15");
+        activity.findViewById(R.id.scan).performClick();
+        scan(activity, code);
+    }
+
+    private static RecyclerView list(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void scannedProductIsListedAndCounted() {
+        MainActivity activity = start();
+        addByScan(activity, "Milk", "4006381333931");
+        assertEquals("Milk successfully added to Inventory", ShadowToast.getTextOfLatestToast());
+
+        openTab(activity, R.id.navigation_inventory);
+        RecyclerView list = list(activity);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("4006381333931", text(list, 0, R.id.vCode));
+        assertEquals("Milk", text(list, 0, R.id.vproduct_name));
+        assertEquals("1", text(list, 0, R.id.vamount));
+        assertEquals("2kg", text(list, 0, R.id.vweight));
+        assertEquals("15", text(list, 0, R.id.vprice));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.itemCount)).getText().toString());
+        assertEquals("15", ((TextView) activity.findViewById(R.id.itemTotals)).getText().toString());
+    }
+
+    @Test
+    public void soldCodeLeavesTheList() {
+        MainActivity activity = start();
+        addByScan(activity, "Milk", "111");
+        addByScan(activity, "Bread", "222");
+        SaleRecord sale = new SaleRecord();
+        sale.code = "111";
+        sale.date = new Date();
+        ((StoreDaoImpl) Database.getInstance(activity).getDao()).salesInsertAdapter.insert(sale);
+
+        openTab(activity, R.id.navigation_inventory);
+        RecyclerView list = list(activity);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("222", text(list, 0, R.id.vCode));
+    }
+
+    @Test
+    public void exportWritesThePdfAndOpensIt() throws Exception {
+        MediaProvider.register();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = start();
+        addByScan(activity, "Milk", "4006");
+        openTab(activity, R.id.navigation_inventory);
+
+        activity.findViewById(R.id.button).performClick();
+
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        String pdf = pdfText(viewer.getData());
+        assertTrue(pdf, pdf.contains("Inventory List As Per Date"));
+        assertTrue(pdf, pdf.contains("4006") && pdf.contains("Milk") && pdf.contains("2kg"));
+        assertTrue(pdf, pdf.contains("Aggregate Sale Price:15"));
+    }
+
+    @Test
+    public void emptyNameOrFailedScanSavesNothing() {
+        MainActivity activity = start();
+        addByScan(activity, "", "111");
+        assertEquals("Enter Product Name!", ((EditText) activity.findViewById(R.id.product_name)).getError().toString());
+        addByScan(activity, "Milk", null);
+        assertEquals("Scan Failed, Try again", ShadowToast.getTextOfLatestToast());
+
+        openTab(activity, R.id.navigation_inventory);
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refusedPermissionIsReportedDenied() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.button).performClick();
+
+        assertEquals(111, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(111, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission DENIED", ShadowToast.getTextOfLatestToast());
+    }
+}
