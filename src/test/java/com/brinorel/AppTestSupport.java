@@ -2,22 +2,27 @@ package com.brinorel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinorel.database.Database;
 import com.brinorel.ui.MainActivity;
 import com.google.zxing.client.android.Intents;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
-
-import android.content.Intent;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -59,8 +64,29 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static String pdfText(Uri uri) throws IOException {
-        PdfReader reader = new PdfReader(MediaProvider.file(uri).getPath());
+    public static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    public static String text(RecyclerView list, int id) {
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    /** Grants the storage permission and stands in for MediaStore, so that an export can write. */
+    public static void allowExport() {
+        MediaProvider.register();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Clicks an export button and reads back the PDF that the viewer it starts is given. */
+    public static String exportedPdf(Activity activity, int buttonId) throws IOException {
+        activity.findViewById(buttonId).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        PdfReader reader = new PdfReader(MediaProvider.file(viewer.getData()).getPath());
         StringBuilder text = new StringBuilder();
         for (int page = 1; page <= reader.getNumberOfPages(); page++) {
             text.append(PdfTextExtractor.getTextFromPage(reader, page));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinorel.database.Database;
 import com.brinorel.ui.MainActivity;
-import com.brinorel.ui.Inventory.InventoryFragment;
 
 import data.model.SaleRecord;
 import data.store.StoreDaoImpl;
@@ -23,7 +21,6 @@ import data.store.StoreDaoImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -41,17 +38,6 @@ public class InventoryTest extends AppTestSupport {
         scan(activity, code);
     }
 
-    private static RecyclerView list(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void scannedProductIsListedAndCounted() {
         MainActivity activity = start();
@@ -59,13 +45,13 @@ public class InventoryTest extends AppTestSupport {
         assertEquals("Milk successfully added to Inventory", ShadowToast.getTextOfLatestToast());
 
         openTab(activity, R.id.navigation_inventory);
-        RecyclerView list = list(activity);
+        RecyclerView list = list(activity, R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("4006381333931", text(list, 0, R.id.vCode));
-        assertEquals("Milk", text(list, 0, R.id.vproduct_name));
-        assertEquals("1", text(list, 0, R.id.vamount));
-        assertEquals("2kg", text(list, 0, R.id.vweight));
-        assertEquals("15", text(list, 0, R.id.vprice));
+        assertEquals("4006381333931", text(list, R.id.vCode));
+        assertEquals("Milk", text(list, R.id.vproduct_name));
+        assertEquals("1", text(list, R.id.vamount));
+        assertEquals("2kg", text(list, R.id.vweight));
+        assertEquals("15", text(list, R.id.vprice));
         assertEquals("1", ((TextView) activity.findViewById(R.id.itemCount)).getText().toString());
         assertEquals("15", ((TextView) activity.findViewById(R.id.itemTotals)).getText().toString());
     }
@@ -81,24 +67,19 @@ public class InventoryTest extends AppTestSupport {
         ((StoreDaoImpl) Database.getInstance(activity).getDao()).salesInsertAdapter.insert(sale);
 
         openTab(activity, R.id.navigation_inventory);
-        RecyclerView list = list(activity);
+        RecyclerView list = list(activity, R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("222", text(list, 0, R.id.vCode));
+        assertEquals("222", text(list, R.id.vCode));
     }
 
     @Test
     public void exportWritesThePdfAndOpensIt() throws Exception {
-        MediaProvider.register();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowExport();
         MainActivity activity = start();
         addByScan(activity, "Milk", "4006");
         openTab(activity, R.id.navigation_inventory);
 
-        activity.findViewById(R.id.button).performClick();
-
-        Intent viewer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        String pdf = pdfText(viewer.getData());
+        String pdf = exportedPdf(activity, R.id.button);
         assertTrue(pdf, pdf.contains("Inventory List As Per Date"));
         assertTrue(pdf, pdf.contains("4006") && pdf.contains("Milk") && pdf.contains("2kg"));
         assertTrue(pdf, pdf.contains("Aggregate Sale Price:15"));
@@ -113,7 +94,7 @@ public class InventoryTest extends AppTestSupport {
         assertEquals("Scan Failed, Try again", ShadowToast.getTextOfLatestToast());
 
         openTab(activity, R.id.navigation_inventory);
-        assertEquals(0, list(activity).getAdapter().getItemCount());
+        assertEquals(0, list(activity, R.id.recycler_view).getAdapter().getItemCount());
     }
 
     @Test

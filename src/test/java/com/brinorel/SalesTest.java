@@ -25,7 +25,6 @@ import data.store.StoreDaoImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -40,17 +39,6 @@ public class SalesTest extends AppTestSupport {
         ((EditText) activity.findViewById(R.id.txprice)).setText("20");
         activity.findViewById(R.id.buttonSell).performClick();
         scan(activity, code);
-    }
-
-    private static RecyclerView list(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
-    private static String text(RecyclerView list, int id) {
-        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -100,17 +88,12 @@ public class SalesTest extends AppTestSupport {
 
     @Test
     public void exportWritesTheSalesPdf() throws Exception {
-        MediaProvider.register();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowExport();
         MainActivity activity = start();
         sellByScan(activity, "555");
         openTab(activity, R.id.navigation_transactions);
 
-        activity.findViewById(R.id.transactionPdf).performClick();
-
-        Intent viewer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        String pdf = pdfText(viewer.getData());
+        String pdf = exportedPdf(activity, R.id.transactionPdf);
         assertTrue(pdf, pdf.contains("Transactions As Per Date"));
         assertTrue(pdf, pdf.contains("555 1 3kg 20"));
         assertTrue(pdf, pdf.contains("Aggregate Sale Price:20"));
