@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +79,22 @@ public abstract class AppTestSupport {
     /** Grants the storage permission and stands in for MediaStore, so that an export can write. */
     public static void allowExport() {
         MediaProvider.register();
+        grantStorage();
+    }
+
+    /** Grants the storage permission, but MediaStore is full: an export can't save its file. */
+    public static void refuseExport() {
+        Robolectric.setupContentProvider(FullMediaProvider.class, "media");
+        grantStorage();
+    }
+
+    private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Makes the app's database refuse writes, as a full or read-only storage does. */
+    public static void refuseWrites(Activity activity) {
+        Database.getInstance(activity).getOpenHelper().getWritableDatabase().execSQL("PRAGMA query_only = 1");
     }
 
     /** Clicks an export button and reads back the PDF that the viewer it starts is given. */
@@ -108,6 +124,10 @@ public abstract class AppTestSupport {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            // As on a device, the images collection takes images alone.
+            if (uri.getPathSegments().contains("images") && !values.getAsString(MediaStore.MediaColumns.MIME_TYPE).startsWith("image/")) {
+                throw new IllegalArgumentException("Only images go into " + uri);
+            }
             return ContentUris.withAppendedId(uri, ++nextId);
         }
 
@@ -139,6 +159,14 @@ public abstract class AppTestSupport {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
+        }
+    }
+
+    /** A MediaStore with no room left: it makes no new file. */
+    public static class FullMediaProvider extends MediaProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
         }
     }
 }

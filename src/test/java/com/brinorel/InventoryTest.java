@@ -1,6 +1,7 @@
 package com.brinorel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,23 @@ public class InventoryTest extends AppTestSupport {
         assertTrue(pdf, pdf.contains("Inventory List As Per Date"));
         assertTrue(pdf, pdf.contains("4006") && pdf.contains("Milk") && pdf.contains("2kg"));
         assertTrue(pdf, pdf.contains("Aggregate Sale Price:15"));
+    }
+
+    @Test
+    public void failedSaveIsReportedAsFailed() {
+        MainActivity activity = start();
+        refuseWrites(activity);
+        addByScan(activity, "Milk", "4006");
+        assertEquals("Sorry failed to add the product, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exportThatCannotOpenItsFileStopsWithAnError() {
+        refuseExport();
+        MainActivity activity = start();
+        activity.findViewById(R.id.button).performClick();
+        assertEquals("Error saving Inventory Q+", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

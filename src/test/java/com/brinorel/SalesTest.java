@@ -1,6 +1,8 @@
 package com.brinorel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,24 @@ public class SalesTest extends AppTestSupport {
         assertTrue(pdf, pdf.contains("Transactions As Per Date"));
         assertTrue(pdf, pdf.contains("555 1 3kg 20"));
         assertTrue(pdf, pdf.contains("Aggregate Sale Price:20"));
+    }
+
+    @Test
+    public void failedSaleIsNotReportedAsCheckedOut() {
+        MainActivity activity = start();
+        refuseWrites(activity);
+        sellByScan(activity, "555");
+        assertNotEquals("555 Successful checkout, Print receipt in Transactions", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exportThatCannotOpenItsFileStopsWithAnError() {
+        refuseExport();
+        MainActivity activity = start();
+        openTab(activity, R.id.navigation_transactions);
+        activity.findViewById(R.id.transactionPdf).performClick();
+        assertEquals("Error saving Transaction Q+", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class TransactionsExportListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The toast shows before printTransactions runs. Its FileNotFoundException and DocumentException are
-        // only printed, so the click never propagates them.
+        // printed and reported in a toast, so the click never propagates them.
         if (androidx.core.content.ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(fragment.getContext(), "Storage permission already granted, Add some data!", Toast.LENGTH_SHORT).show();
@@ -40,8 +40,10 @@ public class TransactionsExportListener implements View.OnClickListener {
                 TransactionsFragment.printTransactions(fragment);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(fragment.getContext(), "Error saving Transaction", Toast.LENGTH_SHORT).show();
             } catch (DocumentException k2) {
                 k2.printStackTrace();
+                Toast.makeText(fragment.getContext(), "Error saving Transaction", Toast.LENGTH_SHORT).show();
             }
         } else {
             // The SDK check short-circuits, so the rationale is only queried on M and above; older

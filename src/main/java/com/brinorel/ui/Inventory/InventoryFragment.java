@@ -218,7 +218,7 @@ public class InventoryFragment extends Fragment implements InventoryAdapter.OnIt
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 // Writes to Documents/Micro Business Assistant/ under a fixed display name. A
-                // failure shows a toast and leaves outputStream as it was.
+                // failure shows a toast and ends the export.
                 ContentResolver resolver = fragment.getActivity().getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME,"Inventory PDFs.pdf");
@@ -231,6 +231,7 @@ public class InventoryFragment extends Fragment implements InventoryAdapter.OnIt
             }catch (Exception e){
                 Toast.makeText(fragment.getContext(), "Error saving Inventory Q+",Toast.LENGTH_SHORT).show();
                 Log.d(TAG, "printInventory: Error in Q+:"+e);
+                return;
             }
 
         }else {
@@ -241,9 +242,7 @@ public class InventoryFragment extends Fragment implements InventoryAdapter.OnIt
             String extStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
             File folder = new File(extStorageDir, "Micro Business Assistant/Inventory Files");
             // create folder if it is not created earlier
-            if (!folder.exists()) {
-                folder.mkdirs();
-            } else{
+            if (!folder.exists() && !folder.mkdirs()) {
                 Toast.makeText(fragment.getContext(), "Folder doesn't exist,try again", Toast.LENGTH_LONG).show();
             }
             fragment.pdfFile = new File(folder, inventoryFiles);
@@ -323,6 +322,8 @@ public class InventoryFragment extends Fragment implements InventoryAdapter.OnIt
             document.add(p4);
             document.close();
         } catch (Exception e) {
+            Toast.makeText(fragment.getContext(), "Error saving Inventory", Toast.LENGTH_SHORT).show();
+            return;
         }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){

@@ -47,7 +47,7 @@ public class AddFragment extends Fragment {
     public Executor backgroundExecutor = Executors.newSingleThreadExecutor();
 
     /**
-     * Exceptions from the insert are caught here, so they never reach the caller's catch.
+     * Exceptions from the insert are passed on, so the caller's catch reports the failure.
      */
     public final void saveProduct(String key, String name, String amount, String weight, String price, Date date) {
         Database db = Database.getInstance(getContext());
@@ -69,8 +69,8 @@ public class AddFragment extends Fragment {
                 dao.db.endTransaction();
             }
 
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            throw e;
         }
     }
 

@@ -63,7 +63,7 @@ public class SellFragment extends Fragment {
         }
     /**
      * Stores one sale record in its own transaction. Values are kept as the strings passed in,
-     * with no parsing.
+     * with no parsing. A failed insert is passed on to the caller.
      */
     public final void saveSale(String mCode, String mAmount, String mWeight, String mSaleprice, Date mDate) {
 
@@ -86,6 +86,7 @@ public class SellFragment extends Fragment {
                 dao.db.endTransaction();
             }
         } catch (Exception e) {
+            throw e;
         }
 
     }

@@ -96,13 +96,14 @@ public class TransactionsFragment extends Fragment implements InventoryAdapter.O
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
                 final Uri contentUri = MediaStore.Files.getContentUri("external");
                 Uri pdfUri = resolver.insert(contentUri, contentValues);
-                // If the insert or the open throws, pdfStream keeps whatever it held before.
+                // If the insert or the open throws, the export ends after the error toast.
                 fragment.pdfStream = (FileOutputStream) resolver.openOutputStream(pdfUri);
                 savedPdfUri = pdfUri;
                 Toast.makeText(fragment.getContext(), "Success saving Transaction Q+", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(fragment.getContext(), "Error saving Transaction Q+", Toast.LENGTH_SHORT).show();
                 Log.d(TAG, "printTransaction: Error in Q+:" + e);
+                return;
             }
         } else {
             // The file name starts with Date.toString(), so it contains spaces and colons, e.g.
@@ -110,9 +111,7 @@ public class TransactionsFragment extends Fragment implements InventoryAdapter.O
             String pdfDate = fragment.date + pdfFileName;
             String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
             File dir = new File(root, "Micro Business Assistant/" + "Transaction Files");
-            if (!dir.exists()) {
-                dir.mkdirs();
-            } else {
+            if (!dir.exists() && !dir.mkdirs()) {
                 Toast.makeText(fragment.getContext(), "Folder doesn't exist,try again", Toast.LENGTH_LONG).show();
             }
             fragment.pdfFile = new File(dir, pdfDate);
@@ -183,6 +182,8 @@ public class TransactionsFragment extends Fragment implements InventoryAdapter.O
             document.add(price);
             document.close();
         } catch (Exception e) {
+            Toast.makeText(fragment.getContext(), "Error saving Transaction", Toast.LENGTH_SHORT).show();
+            return;
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             // On Q+ the PDF lives in MediaStore, so open its content Uri instead of a file
@@ -239,6 +240,7 @@ public class TransactionsFragment extends Fragment implements InventoryAdapter.O
             query.release();
         }
         adapter.items = transactions;
+        adapter.notifyDataSetChanged();
     }
 
     @Override
