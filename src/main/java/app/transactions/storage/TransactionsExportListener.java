@@ -41,8 +41,8 @@ public class TransactionsExportListener implements View.OnClickListener {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Toast.makeText(fragment.getContext(), "Error saving Transaction", Toast.LENGTH_SHORT).show();
-            } catch (DocumentException k2) {
-                k2.printStackTrace();
+            } catch (DocumentException e) {
+                e.printStackTrace();
                 Toast.makeText(fragment.getContext(), "Error saving Transaction", Toast.LENGTH_SHORT).show();
             }
         } else {

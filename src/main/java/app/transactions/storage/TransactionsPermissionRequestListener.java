@@ -14,7 +14,7 @@ public class TransactionsPermissionRequestListener implements DialogInterface.On
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Mirrors the direct request in TransactionsExportListener, with the same permission and
         // code 111; change both together.
         androidx.core.app.ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
