@@ -23,7 +23,7 @@ public abstract class Database extends RoomDatabase {
                     RoomDatabase.Builder<Database> builder = Room.databaseBuilder(context.getApplicationContext(), Database.class, "Database.db");
                     builder.fallbackToDestructiveMigration();
                     builder.allowMainThreadQueries();
-                    instance = (Database)builder.build();
+                    instance = builder.build();
                 }
             }
         }

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory;
 
 import com.brinorel.R;
@@ -167,8 +166,7 @@ public class AddFragment extends Fragment {
         // stored instance.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
         // Reuse the stored view model or create and store a new one
-        ViewModel storedModel = new ViewModelProvider(viewModelStore, factory).get(key, ApplicationViewModel.class);
-        ApplicationViewModel viewModel = (ApplicationViewModel) storedModel;
+        ApplicationViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(key, ApplicationViewModel.class);
 
         return root;
     }

@@ -40,9 +40,9 @@ public class SellFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_sell, container, false);
 
         EditText textview2 = view.findViewById(R.id.txamount);
-        weightInput = (EditText) view.findViewById(R.id.txweight);
-        priceInput = (EditText) view.findViewById(R.id.txprice);
-        sellButton = (Button) view.findViewById(R.id.buttonSell);
+        weightInput = view.findViewById(R.id.txweight);
+        priceInput = view.findViewById(R.id.txprice);
+        sellButton = view.findViewById(R.id.buttonSell);
 
         IntentIntegrator intentIntegrator = new IntentIntegrator(getActivity());
         intentIntegrator.addExtra("SCAN_CAMERA_ID",0);

@@ -20,6 +20,6 @@ public class Receipt extends AppCompatActivity{
 
 
 
-        TextView txposition = (TextView) findViewById(R.id.postion);
+        TextView txposition = findViewById(R.id.postion);
     }
 }
