@@ -17,9 +17,8 @@ public final class HttpUrl {
         percentDecode("", 0, 0, false);
         percentDecode("", 0, 0, false);
         this.host = builder.host;
-        int i = builder.port;
         // -1 means no port was set; schemes other than http and https then keep -1.
-        this.port = i != -1 ? i : defaultPort(builder.scheme);
+        this.port = builder.port != -1 ? builder.port : defaultPort(builder.scheme);
         // Path segments decode with plusIsSpace false, so '+' stays literal; null segments stay
         // null.
         this.pathSegments = percentDecodeList(builder.pathSegments, false);

@@ -44,7 +44,6 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             // only alert once
             notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.setContentIntent(pendingIntent);
-            int notifyCode = Build.VERSION.SDK_INT;
 
             RemoteViews contentView = new RemoteViews(getApplicationContext().getPackageName(),R.layout.notification);
             contentView.setTextViewText(R.id.title,title);
@@ -57,7 +56,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
             // Channels exist only from API 26. This id must match the one given to the builder, or
             // the notification is not shown there.
-            if (notifyCode >= Build.VERSION_CODES.O){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 NotificationChannel notificationChannel = new NotificationChannel("notification_channel","web_app",NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(notificationChannel);
             }

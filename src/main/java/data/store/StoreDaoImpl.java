@@ -11,8 +11,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import data.model.InventoryItem;
 import data.model.SaleRecord;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
  * Each statement is built once in the constructor and reused. Both inserts use INSERT OR REPLACE,
  * so a row whose mCode already exists overwrites the old one.
@@ -121,7 +119,6 @@ public final class StoreDaoImpl extends StoreDao {
         }
       }
     };
-    new AtomicBoolean(false);
     this.deleteInventoryStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {

@@ -81,9 +81,6 @@ public class AddFragment extends Fragment {
         // scan (no contents) falls to the failure branch.
         scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         String productName = productNameField.getText().toString();
-        String amount = amountField.getText().toString();
-        String weight = weightField.getText().toString();
-        String price = priceField.getText().toString();
         Date date = new Date();
 
         // The name is checked before the scan result, so an empty name returns without saving even
@@ -127,10 +124,7 @@ public class AddFragment extends Fragment {
         amountField = root.findViewById(R.id.amount);
         weightField = root.findViewById(R.id.weight);
         priceField = root.findViewById(R.id.price);
-        Button postButton = root.findViewById(R.id.add);
         scanButton = root.findViewById(R.id.scan);
-        Date date = new Date();
-        long current = date.getTime();
 
         // Scanner Button
         scanButton.setOnClickListener(new View.OnClickListener() {
@@ -138,8 +132,7 @@ public class AddFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Fragment fragment = AddFragment.this;
-                    IntentIntegrator intentIntegrator = IntentIntegrator.forSupportFragment(fragment);
+                    IntentIntegrator intentIntegrator = IntentIntegrator.forSupportFragment(AddFragment.this);
                     // Scan results come back to this fragment
 
                     intentIntegrator.initiateScan();

@@ -39,7 +39,6 @@ public class SellFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_sell, container, false);
 
-        EditText textview2 = view.findViewById(R.id.txamount);
         weightInput = view.findViewById(R.id.txweight);
         priceInput = view.findViewById(R.id.txprice);
         sellButton = view.findViewById(R.id.buttonSell);

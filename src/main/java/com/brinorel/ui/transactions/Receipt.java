@@ -1,7 +1,6 @@
 package com.brinorel.ui.transactions;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,9 +16,5 @@ public class Receipt extends AppCompatActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.receipt);
-
-
-
-        TextView txposition = findViewById(R.id.postion);
     }
 }
