@@ -45,7 +45,7 @@ public final class HttpUrl {
                     codePoint = encoded.codePointAt(i);
                     // An escape needs both hex chars before limit; a trailing "%4" or "%zz" falls
                     // through and stays literal.
-                    if (codePoint == 37 && i + 2 < limit) {
+                    if (codePoint == '%' && i + 2 < limit) {
                         int d1 = hexDigitToInt(encoded.charAt(i + 1));
                         int d2 = hexDigitToInt(encoded.charAt(i + 2));
                         if (d1 != -1 && d2 != -1) {
@@ -55,8 +55,8 @@ public final class HttpUrl {
                             i += 2;
                             continue;
                         }
-                    } else if (codePoint == 43 && plusIsSpace) {
-                        result.writeByte(32);
+                    } else if (codePoint == '+' && plusIsSpace) {
+                        result.writeByte(' ');
                         continue;
                     }
                     result.writeUtf8CodePoint(codePoint);

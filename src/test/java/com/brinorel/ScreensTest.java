@@ -61,12 +61,12 @@ public class ScreensTest extends AppTestSupport {
         assertTrue(!darkMode.isChecked());
 
         darkMode.setChecked(true);
-        assertEquals(2, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(Settings.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
         darkMode.setChecked(false);
-        assertEquals(1, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
     private static long rows(Context context) {

@@ -45,12 +45,11 @@ public class Settings extends AppCompatActivity {
       darkModeSwitch = findViewById(R.id.dark_mode);
 
 
-        // 2 is the night mode
         int currentNightMode = AppCompatDelegate.getDefaultNightMode();
-        setTheme(currentNightMode == 2 ? R.style.Theme_MaterialComponents_DayNight
+        setTheme(currentNightMode == AppCompatDelegate.MODE_NIGHT_YES ? R.style.Theme_MaterialComponents_DayNight
                 : R.style.Theme_MaterialComponents_DayNight_DarkActionBar);
 
-        if (currentNightMode == 2) {
+        if (currentNightMode == AppCompatDelegate.MODE_NIGHT_YES) {
             darkModeSwitch.setChecked(true);
         }
 
@@ -60,7 +59,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     // restart the screen so the new mode is applied
                     Intent refresh = new Intent(Settings.this.getApplicationContext(),Settings.class);
                     Settings.this.startActivity(refresh);
@@ -69,7 +68,7 @@ public class Settings extends AppCompatActivity {
                     Settings.this.finish();
                 }
                 else {
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     // restart the screen so the new mode is applied
                     Intent refresh = new Intent(Settings.this.getApplicationContext(),Settings.class);
                     Settings.this.startActivity(refresh);

@@ -305,8 +305,8 @@ public class InventoryFragment extends Fragment implements InventoryAdapter.OnIt
         document.open();
         // Choose fonts for the PDF
         BaseColor fontColor = BaseColor.BLACK;
-        Font fheader = new Font(Font.FontFamily.HELVETICA, 20.0f, 0, fontColor);
-        Font f = new Font(Font.FontFamily.COURIER, 15.0f, 0, fontColor);
+        Font fheader = new Font(Font.FontFamily.HELVETICA, 20.0f, Font.NORMAL, fontColor);
+        Font f = new Font(Font.FontFamily.COURIER, 15.0f, Font.NORMAL, fontColor);
         // Adding details to the file and exporting the file
         try {
             Paragraph p2 = new Paragraph("Micro Business Solutions", f);
