@@ -75,7 +75,7 @@ public class InventoryFragment extends Fragment implements InventoryAdapter.OnIt
     public File pdfFile;
     public FileOutputStream outputStream;
     // Temp storge for data Extracted.
-    public InventoryItem firstItem, secondItem, thirdItem, fourthItem,fifthItem, lastItem;
+    public InventoryItem codeItem, productNameItem, amountItem, weightItem,priceItem, dateItem;
     //filling the views
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,24 +141,23 @@ public class InventoryFragment extends Fragment implements InventoryAdapter.OnIt
 
     // Query for updating inventory list
     public final void loadInventory() {
-        Database app = Database.getInstance(getContext());
+        Database db = Database.getInstance(getContext());
 
         // Run the DAO's shared statement in a transaction
-        StoreDaoImpl inventory = (StoreDaoImpl) app.getDao();
+        StoreDaoImpl dao = (StoreDaoImpl) db.getDao();
         // The statement is taken before the transaction calls. Both finally calls still run when
         // executing it throws.
-        androidx.sqlite.db.SupportSQLiteStatement statement = inventory.deleteInventoryForSalesStatement.acquire();
-        inventory.db.beginTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = dao.deleteInventoryForSalesStatement.acquire();
+        dao.db.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            inventory.db.setTransactionSuccessful();
+            dao.db.setTransactionSuccessful();
         } finally {
-            inventory.db.endTransaction();
-            inventory.deleteInventoryForSalesStatement.release(statement);
+            dao.db.endTransaction();
+            dao.deleteInventoryForSalesStatement.release(statement);
         }
 
         // Retrieves inventory list
-        StoreDaoImpl dao = (StoreDaoImpl) app.getDao();
         // Rows come back in mdate order, so the list and the PDF rows share that order. SQLite
         // sorts NULL dates first.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM inventory_table order by mdate", 0);
@@ -284,14 +283,14 @@ public class InventoryFragment extends Fragment implements InventoryAdapter.OnIt
         // An empty inventory gives a table with only the header row.
         for (int i = 0; i < fragment.inventoryItems.size(); i++) {
             // Getting current position
-            fragment.firstItem = fragment.inventoryItems.get(i);fragment.secondItem = fragment.inventoryItems.get(i);
-            fragment.thirdItem = fragment.inventoryItems.get(i);fragment.fourthItem = fragment.inventoryItems.get(i);
-            fragment.fifthItem = fragment.inventoryItems.get(i);fragment.lastItem = fragment.inventoryItems.get(i);
+            fragment.codeItem = fragment.inventoryItems.get(i);fragment.productNameItem = fragment.inventoryItems.get(i);
+            fragment.amountItem = fragment.inventoryItems.get(i);fragment.weightItem = fragment.inventoryItems.get(i);
+            fragment.priceItem = fragment.inventoryItems.get(i);fragment.dateItem = fragment.inventoryItems.get(i);
             // Saving items to be written
-            String Code = fragment.firstItem.code;String productName = fragment.secondItem.productName;
-            String Amount = fragment.thirdItem.amount;String Weight = fragment.fourthItem.weight;
+            String Code = fragment.codeItem.code;String productName = fragment.productNameItem.productName;
+            String Amount = fragment.amountItem.amount;String Weight = fragment.weightItem.weight;
             // A null mdate is printed as the text "null".
-            String Price = fragment.fifthItem.price;String date = String.valueOf(fragment.lastItem.date);
+            String Price = fragment.priceItem.price;String date = String.valueOf(fragment.dateItem.date);
             // Writing inventory entries to the file
             table.addCell(String.valueOf(Code));
             table.addCell(String.valueOf(productName));
