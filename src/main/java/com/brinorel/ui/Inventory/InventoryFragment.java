@@ -304,21 +304,21 @@ public class InventoryFragment extends Fragment implements InventoryAdapter.OnIt
         document.open();
         // Choose fonts for the PDF
         BaseColor fontColor = BaseColor.BLACK;
-        Font fheader = new Font(Font.FontFamily.HELVETICA, 20.0f, Font.NORMAL, fontColor);
-        Font f = new Font(Font.FontFamily.COURIER, 15.0f, Font.NORMAL, fontColor);
+        Font dateFont = new Font(Font.FontFamily.HELVETICA, 20.0f, Font.NORMAL, fontColor);
+        Font textFont = new Font(Font.FontFamily.COURIER, 15.0f, Font.NORMAL, fontColor);
         // Adding details to the file and exporting the file
         try {
-            Paragraph p2 = new Paragraph("Micro Business Solutions", f);
-            p2.setAlignment(com.itextpdf.text.Element.ALIGN_CENTER);
+            Paragraph title = new Paragraph("Micro Business Solutions", textFont);
+            title.setAlignment(com.itextpdf.text.Element.ALIGN_CENTER);
             // The title uses the 15pt Courier font, the date line the 20pt Helvetica font, and the
             // footer the 15pt font again.
-            document.add(p2);Paragraph p3 = new Paragraph("Inventory List As Per Date: "+fragment.date+" \n\n", fheader);
-            p3.setAlignment(com.itextpdf.text.Element.ALIGN_CENTER);
-            Paragraph p4 = new Paragraph("Aggregate Sale Price:"+fragment.totalSalePrice, f);
-            p4.setAlignment(com.itextpdf.text.Element.ALIGN_LEFT);
-            document.add(p3);
+            document.add(title);Paragraph dateLine = new Paragraph("Inventory List As Per Date: "+fragment.date+" \n\n", dateFont);
+            dateLine.setAlignment(com.itextpdf.text.Element.ALIGN_CENTER);
+            Paragraph totalLine = new Paragraph("Aggregate Sale Price:"+fragment.totalSalePrice, textFont);
+            totalLine.setAlignment(com.itextpdf.text.Element.ALIGN_LEFT);
+            document.add(dateLine);
             document.add(table);
-            document.add(p4);
+            document.add(totalLine);
             document.close();
         } catch (Exception e) {
             Toast.makeText(fragment.getContext(), "Error saving Inventory", Toast.LENGTH_SHORT).show();

@@ -165,21 +165,21 @@ public class TransactionsFragment extends Fragment implements InventoryAdapter.O
         // written.
         PdfWriter.getInstance(document, fragment.pdfStream);
         document.open();
-        Font bfBold12 = new Font(Font.FontFamily.HELVETICA, 20, Font.NORMAL, BaseColor.BLACK);
-        Font headingBfBold12 = new Font(Font.FontFamily.COURIER, 15, Font.NORMAL, BaseColor.BLACK);
+        Font dateFont = new Font(Font.FontFamily.HELVETICA, 20, Font.NORMAL, BaseColor.BLACK);
+        Font textFont = new Font(Font.FontFamily.COURIER, 15, Font.NORMAL, BaseColor.BLACK);
         try {
-            Paragraph title = new Paragraph("Micro Business Solutions", headingBfBold12);
+            Paragraph title = new Paragraph("Micro Business Solutions", textFont);
             title.setAlignment(Element.ALIGN_CENTER);
             document.add(title);
             // fragment.date is set when the fragment is created, not when the export runs.
-            Paragraph code = new Paragraph("Transactions As Per Date: " + fragment.date + " \n\n", bfBold12);
-            code.setAlignment(Element.ALIGN_CENTER);
+            Paragraph dateLine = new Paragraph("Transactions As Per Date: " + fragment.date + " \n\n", dateFont);
+            dateLine.setAlignment(Element.ALIGN_CENTER);
             // aggregatePrice is the total captured in onCreateView, not recomputed here.
-            Paragraph price = new Paragraph("Aggregate Sale Price:" + fragment.aggregatePrice, headingBfBold12);
-            price.setAlignment(Element.ALIGN_LEFT);
-            document.add(code);
+            Paragraph totalLine = new Paragraph("Aggregate Sale Price:" + fragment.aggregatePrice, textFont);
+            totalLine.setAlignment(Element.ALIGN_LEFT);
+            document.add(dateLine);
             document.add(table);
-            document.add(price);
+            document.add(totalLine);
             document.close();
         } catch (Exception e) {
             Toast.makeText(fragment.getContext(), "Error saving Transaction", Toast.LENGTH_SHORT).show();
@@ -187,10 +187,10 @@ public class TransactionsFragment extends Fragment implements InventoryAdapter.O
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             // On Q+ the PDF lives in MediaStore, so open its content Uri instead of a file
-            Uri photoURI = savedPdfUri != null ? savedPdfUri : FileProvider.getUriForFile(fragment.getContext(),
+            Uri docUri = savedPdfUri != null ? savedPdfUri : FileProvider.getUriForFile(fragment.getContext(),
                     fragment.getActivity().getPackageName() + ".provider", fragment.pdfFile);
             Intent docIntent = new Intent(Intent.ACTION_VIEW);
-            docIntent.setData(photoURI);
+            docIntent.setData(docUri);
             // Lets the viewer app read the content Uri without holding storage permission.
             docIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             fragment.startActivity(docIntent);
