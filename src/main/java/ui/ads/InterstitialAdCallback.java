@@ -45,19 +45,19 @@ public class InterstitialAdCallback extends FullScreenContentCallback {
         Log.d("TAG", "The ad was dismissed.");
         // Reads the chosen menu id from the SAVING preferences. Resource ids are never 0, so the
         // default matches no case and nothing is opened.
-        int scrnIndex = owner.loader.host.getSharedPreferences("SAVING", Context.MODE_PRIVATE).getInt("mID", 0);
-        Intent btnClick;
-        switch (scrnIndex){
+        int menuId = owner.loader.host.getSharedPreferences("SAVING", Context.MODE_PRIVATE).getInt("mID", 0);
+        Intent screenIntent;
+        switch (menuId){
             case R.id.action_settings:
-                btnClick = new Intent(owner.loader.host, Settings.class);
+                screenIntent = new Intent(owner.loader.host, Settings.class);
                 break;
             case R.id.FAQ:
-                btnClick = new Intent(owner.loader.host, HowTo.class);
+                screenIntent = new Intent(owner.loader.host, HowTo.class);
                 break;
             // Any other stored id returns without starting an activity.
             default:
                 return;
         }
-        owner.loader.host.startActivity(btnClick);
+        owner.loader.host.startActivity(screenIntent);
     }
 }
