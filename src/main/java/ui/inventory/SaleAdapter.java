@@ -52,9 +52,8 @@ public class SaleAdapter extends RecyclerView.Adapter<SaleAdapter.SaleViewHolder
         ProductEntry item = items.get(position);
         holder.codeView.setText(item.code);
         // amount and price are Strings, so the text overload of setText applies.
-        holder.amountView.setText(item.productName);
-        // loadTransactions keeps mamount in productName and mweight in amount.
-        holder.weightView.setText(item.amount);
+        holder.amountView.setText(item.amount);
+        holder.weightView.setText(item.weight);
         holder.priceView.setText(item.price);
         // A null date is shown as the text "null".
         holder.dateView.setText(String.valueOf(item.date));

@@ -142,8 +142,6 @@ public class TransactionsFragment extends Fragment implements InventoryAdapter.O
         for (int j = 0; j < cells.length; j++) {
             cells[j].setBackgroundColor(BaseColor.LIGHT_GRAY);
         }
-        // loadTransactions stores mamount in productName and mweight in amount. The Amount column
-        // therefore reads productName, and the Weight column reads amount.
         for (int i = 0; i < fragment.transactions.size(); i++) {
             fragment.codeItem = fragment.transactions.get(i);
             fragment.amountItem = fragment.transactions.get(i);
@@ -151,8 +149,8 @@ public class TransactionsFragment extends Fragment implements InventoryAdapter.O
             fragment.priceItem = fragment.transactions.get(i);
             fragment.dateItem = fragment.transactions.get(i);
             String code = fragment.codeItem.code;
-            String amount = fragment.amountItem.productName;
-            String weight = fragment.weightItem.amount;
+            String amount = fragment.amountItem.amount;
+            String weight = fragment.weightItem.weight;
             String price = fragment.priceItem.price;
             String date = String.valueOf(fragment.dateItem.date);
             table.addCell(code);
@@ -225,8 +223,8 @@ public class TransactionsFragment extends Fragment implements InventoryAdapter.O
             while (cursor.moveToNext()) {
                 final ProductEntry temp = new ProductEntry();
                 temp.code = cursor.getString(codeIndex);
-                temp.productName = cursor.getString(amountIndex);
-                temp.amount = cursor.getString(weightIndex);
+                temp.amount = cursor.getString(amountIndex);
+                temp.weight = cursor.getString(weightIndex);
                 temp.price = cursor.getString(priceIndex);
                 // A null mdate stays null. Otherwise the stored epoch milliseconds become a Date.
                 final Long tempDate = cursor.isNull(dateIndex) ? null : cursor.getLong(dateIndex);
@@ -256,7 +254,7 @@ public class TransactionsFragment extends Fragment implements InventoryAdapter.O
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        // The adapter must exist before loadTransactions, which assigns adapter.saleList.
+        // The adapter must exist before loadTransactions, which assigns adapter.items.
         adapter = new SaleAdapter(getContext(),new TransactionsCallback(this));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
